@@ -50,7 +50,8 @@ public class start {
         // one tick of the client, then of the server
         public void tick(int times) {
             for (int i = 0; i < times; i++) {
-                mc.tick();
+                if (mc != null)
+                    mc.tick();
                 server.tick();
             }
         }
