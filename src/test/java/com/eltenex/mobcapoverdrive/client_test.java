@@ -82,16 +82,18 @@ class client_test {
 
     @Test
     void config_screen_shows_the_file_and_number_fields_refuse_other_characters() throws Exception {
-        Files.writeString(file, Files.readString(file).replace("target_fps = 55", "target_fps = 30"));
+        Files.writeString(file, Files.readString(file).replace("target_fps = 55", "target_fps = 30")
+                .replace("monster_spawn_rate = 1.0", "monster_spawn_rate = 2"));
         Screen s = open();
         assertSame(s, g.mc().screen);
         assertEquals("30", field(s, "target_fps").m_94155_());
+        assertEquals("2.000", field(s, "monster_spawn_rate").m_94155_());
         assertEquals(55, modconfig.TARGET_FPS.get());
 
         field(s, "target_fps").m_94144_("3a");
         assertEquals("30", field(s, "target_fps").m_94155_());
         field(s, "monster_spawn_rate").m_94144_("1.2.3");
-        assertEquals("1.000", field(s, "monster_spawn_rate").m_94155_());
+        assertEquals("2.000", field(s, "monster_spawn_rate").m_94155_());
         field(s, "monster_spawn_rate").m_94144_(".5");
         assertEquals(".5", field(s, "monster_spawn_rate").m_94155_());
     }
@@ -147,10 +149,14 @@ class client_test {
     }
 
     @Test
-    void wheel_scrolls_the_form_within_its_limits() {
+    void wheel_scrolls_the_form_within_its_limits_and_keeps_unsaved_edits() {
         Screen s = open();
         assertFalse(s.m_6050_(0, 0, 1));
+        field(s, "target_fps").m_94144_("99");
+        press(s, "debug_log");
         assertTrue(s.m_6050_(0, 0, -1));
         assertTrue(g.mc().frame().lines.contains("90,190 target fps"));
+        assertEquals("99", field(s, "target_fps").m_94155_());
+        assertTrue(((Checkbox) widget(s, "debug_log")).m_93840_());
     }
 }

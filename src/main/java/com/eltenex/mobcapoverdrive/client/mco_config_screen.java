@@ -93,14 +93,13 @@ public class mco_config_screen extends Screen {
         double dropVal;
         int streakVal;
 
-        // This method runs again on every scroll step, so the boxes are refilled from the file
-        // each time. File values take precedence over the spec values. If a stored value has a
-        // different type from its local variable, the unboxing cast throws, and finally still
-        // closes cfg.
+        // File values take precedence over the spec values. Double keys take any number, so a whole
+        // number such as 2 reads as 2.0. If another stored value has a different type from its
+        // local variable, the unboxing cast throws, and finally still closes cfg.
         try {
             enabledVal = cfg.getOrElse("general.enabled", modconfig.ENABLED.get());
             debugVal = cfg.getOrElse("general.debug_log", modconfig.DEBUG_LOG.get());
-            spawnRateVal = cfg.getOrElse("general.monster_spawn_rate", modconfig.MONSTER_SPAWN_RATE.get());
+            spawnRateVal = cfg.<Number>getOrElse("general.monster_spawn_rate", modconfig.MONSTER_SPAWN_RATE.get()).doubleValue();
             baseAttemptsVal = cfg.getOrElse("general.base_extra_attempts_per_player_per_tick", modconfig.BASE_EXTRA_ATTEMPTS_PER_PLAYER_PER_TICK.get());
             keepRangeVal = cfg.getOrElse("general.keep_alive_range", modconfig.KEEP_ALIVE_RANGE.get());
             keepSecondsVal = cfg.getOrElse("general.keep_alive_seconds", modconfig.KEEP_ALIVE_SECONDS.get());
@@ -109,12 +108,18 @@ public class mco_config_screen extends Screen {
             targetFpsVal = cfg.getOrElse("general.target_fps", modconfig.TARGET_FPS.get());
             fpsTicksVal = cfg.getOrElse("general.fps_check_interval_ticks", modconfig.FPS_CHECK_INTERVAL_TICKS.get());
             despawnVal = cfg.getOrElse("general.despawn_excess_when_low_fps", modconfig.DESPAWN_EXCESS_WHEN_LOW_FPS.get());
-            minScaleVal = cfg.getOrElse("general.fps_pressure_min_scale", modconfig.FPS_PRESSURE_MIN_SCALE.get());
-            recoverVal = cfg.getOrElse("general.fps_pressure_recover_rate", modconfig.FPS_PRESSURE_RECOVER_RATE.get());
-            dropVal = cfg.getOrElse("general.fps_pressure_drop_rate", modconfig.FPS_PRESSURE_DROP_RATE.get());
+            minScaleVal = cfg.<Number>getOrElse("general.fps_pressure_min_scale", modconfig.FPS_PRESSURE_MIN_SCALE.get()).doubleValue();
+            recoverVal = cfg.<Number>getOrElse("general.fps_pressure_recover_rate", modconfig.FPS_PRESSURE_RECOVER_RATE.get()).doubleValue();
+            dropVal = cfg.<Number>getOrElse("general.fps_pressure_drop_rate", modconfig.FPS_PRESSURE_DROP_RATE.get()).doubleValue();
             streakVal = cfg.getOrElse("general.low_fps_streak_to_despawn", modconfig.LOW_FPS_STREAK_TO_DESPAWN.get());
         } finally {
             cfg.close();
+        }
+
+        // This method runs again on every scroll step; a rebuild keeps what the form holds now.
+        if (this.enabled != null) {
+            enabledVal = this.enabled.m_93840_();
+            debugVal = this.debug.m_93840_();
         }
 
         // checkboxes (bool)
@@ -128,22 +133,22 @@ public class mco_config_screen extends Screen {
 
         // Rows are 24 pixels apart. The labels are drawn at these same offsets plus 6, so moving a
         // row here means moving its label in the render method too.
-        this.spawnRate = add_double_field(left, field_y, "monster_spawn_rate", fmt(spawnRateVal));
-        this.baseAttempts = add_int_field(left, field_y + 24, "base_attempts_per_player_per_tick", String.valueOf(baseAttemptsVal));
-        this.keepRange = add_int_field(left, field_y + 48, "keep_alive_range", String.valueOf(keepRangeVal));
-        this.keepSeconds = add_int_field(left, field_y + 72, "keep_alive_seconds", String.valueOf(keepSecondsVal));
+        this.spawnRate = add_double_field(left, field_y, "monster_spawn_rate", keep_text(this.spawnRate, fmt(spawnRateVal)));
+        this.baseAttempts = add_int_field(left, field_y + 24, "base_attempts_per_player_per_tick", keep_text(this.baseAttempts, String.valueOf(baseAttemptsVal)));
+        this.keepRange = add_int_field(left, field_y + 48, "keep_alive_range", keep_text(this.keepRange, String.valueOf(keepRangeVal)));
+        this.keepSeconds = add_int_field(left, field_y + 72, "keep_alive_seconds", keep_text(this.keepSeconds, String.valueOf(keepSecondsVal)));
 
-        this.excessCapPerPlayer = add_int_field(left, field_y + 96, "excess_cap_per_player", String.valueOf(perCapVal));
-        this.excessCapGlobal = add_int_field(left, field_y + 120, "excess_cap_global", String.valueOf(globalCapVal));
+        this.excessCapPerPlayer = add_int_field(left, field_y + 96, "excess_cap_per_player", keep_text(this.excessCapPerPlayer, String.valueOf(perCapVal)));
+        this.excessCapGlobal = add_int_field(left, field_y + 120, "excess_cap_global", keep_text(this.excessCapGlobal, String.valueOf(globalCapVal)));
 
-        this.targetFps = add_int_field(left, field_y + 144, "target_fps", String.valueOf(targetFpsVal));
-        this.fpsCheckTicks = add_int_field(left, field_y + 168, "fps_check_interval_ticks", String.valueOf(fpsTicksVal));
-        this.despawnExcess = add_int_field(left, field_y + 192, "despawn_excess_when_low_fps", String.valueOf(despawnVal));
+        this.targetFps = add_int_field(left, field_y + 144, "target_fps", keep_text(this.targetFps, String.valueOf(targetFpsVal)));
+        this.fpsCheckTicks = add_int_field(left, field_y + 168, "fps_check_interval_ticks", keep_text(this.fpsCheckTicks, String.valueOf(fpsTicksVal)));
+        this.despawnExcess = add_int_field(left, field_y + 192, "despawn_excess_when_low_fps", keep_text(this.despawnExcess, String.valueOf(despawnVal)));
 
-        this.minScale = add_double_field(left, field_y + 216, "min_growth_scale", fmt(minScaleVal));
-        this.recoverRate = add_double_field(left, field_y + 240, "growth_recover_rate", fmt(recoverVal));
-        this.dropRate = add_double_field(left, field_y + 264, "growth_drop_rate", fmt(dropVal));
-        this.lowFpsStreak = add_int_field(left, field_y + 288, "low_fps_streak_to_despawn", String.valueOf(streakVal));
+        this.minScale = add_double_field(left, field_y + 216, "min_growth_scale", keep_text(this.minScale, fmt(minScaleVal)));
+        this.recoverRate = add_double_field(left, field_y + 240, "growth_recover_rate", keep_text(this.recoverRate, fmt(recoverVal)));
+        this.dropRate = add_double_field(left, field_y + 264, "growth_drop_rate", keep_text(this.dropRate, fmt(dropVal)));
+        this.lowFpsStreak = add_int_field(left, field_y + 288, "low_fps_streak_to_despawn", keep_text(this.lowFpsStreak, String.valueOf(streakVal)));
 
         // buttons
         this.m_142416_(Button.m_253074_(Component.m_237113_("save"), b -> on_save())
@@ -169,8 +174,8 @@ public class mco_config_screen extends Screen {
 
         // also i estimate a height for scrolling, maybe not perfect but good enough.
         this.contentHeight = (field_y + 330) + scrollY;
-        // contentHeight is never below f_96544_.
-        if (this.contentHeight < this.f_96544_) this.contentHeight = this.f_96544_;
+        // contentHeight is never below the visible area, so a form that fits does not scroll.
+        if (this.contentHeight < this.f_96544_ - BOTTOM_PAD) this.contentHeight = this.f_96544_ - BOTTOM_PAD;
     }
 
     private static String fmt(double v) {
@@ -178,6 +183,11 @@ public class mco_config_screen extends Screen {
         // field's filter. Values are rounded to three places, so 0.12345 shows as "0.123" and
         // saving writes 0.123.
         return String.format(java.util.Locale.ROOT, "%.3f", v);
+    }
+
+    private static String keep_text(EditBox old, String initial) {
+        // the first build shows the file's value, a rebuild keeps the box's text.
+        return old == null ? initial : old.m_94155_();
     }
 
     private EditBox add_int_field(int x, int y, String label, String initial) {
@@ -222,7 +232,7 @@ public class mco_config_screen extends Screen {
         this.dropRate.m_94144_("0.100");
         this.lowFpsStreak.m_94144_("3");
 
-        // Nothing is written until save; back, cancel or a scroll rebuild discards these values.
+        // Nothing is written until save; back or cancel discards these values.
         this.statusLine = Component.m_237113_("defaults loaded (not saved yet)");
     }
 
@@ -399,30 +409,33 @@ public class mco_config_screen extends Screen {
                 .build();
         // The file is loaded before setting, so entries this method does not touch, such as
         // comments and other keys, are written back unchanged.
-        cfg.load();
+        try {
+            cfg.load();
 
-        cfg.set("general.enabled", enabled);
-        cfg.set("general.debug_log", debug);
+            cfg.set("general.enabled", enabled);
+            cfg.set("general.debug_log", debug);
 
-        cfg.set("general.monster_spawn_rate", spawnRate);
-        cfg.set("general.base_extra_attempts_per_player_per_tick", baseAttempts);
+            cfg.set("general.monster_spawn_rate", spawnRate);
+            cfg.set("general.base_extra_attempts_per_player_per_tick", baseAttempts);
 
-        cfg.set("general.keep_alive_range", keepRange);
-        cfg.set("general.keep_alive_seconds", keepSeconds);
+            cfg.set("general.keep_alive_range", keepRange);
+            cfg.set("general.keep_alive_seconds", keepSeconds);
 
-        cfg.set("general.excess_cap_per_player", perCap);
-        cfg.set("general.excess_cap_global", globalCap);
+            cfg.set("general.excess_cap_per_player", perCap);
+            cfg.set("general.excess_cap_global", globalCap);
 
-        cfg.set("general.target_fps", targetFps);
-        cfg.set("general.fps_check_interval_ticks", fpsCheckTicks);
-        cfg.set("general.despawn_excess_when_low_fps", despawnExcess);
-        cfg.set("general.fps_pressure_min_scale", minScale);
-        cfg.set("general.fps_pressure_recover_rate", recoverRate);
-        cfg.set("general.fps_pressure_drop_rate", dropRate);
-        cfg.set("general.low_fps_streak_to_despawn", lowFpsStreak);
+            cfg.set("general.target_fps", targetFps);
+            cfg.set("general.fps_check_interval_ticks", fpsCheckTicks);
+            cfg.set("general.despawn_excess_when_low_fps", despawnExcess);
+            cfg.set("general.fps_pressure_min_scale", minScale);
+            cfg.set("general.fps_pressure_recover_rate", recoverRate);
+            cfg.set("general.fps_pressure_drop_rate", dropRate);
+            cfg.set("general.low_fps_streak_to_despawn", lowFpsStreak);
 
-        cfg.save();
-        cfg.close();
+            cfg.save();
+        } finally {
+            cfg.close();
+        }
     }
 
     @Override
