@@ -37,7 +37,7 @@ public class debugoverlay {
                     totalMonsters++;
                     // Monsters tagged "mco_forced" count as excess. All other monsters are counted
                     // as vanilla.
-                    if (mob.m_19880_().contains("mco_forced")) {
+                    if (mob.m_19880_().contains(monsterspawner.FORCED_ENTITY_TAG)) {
                         excess++;
                     }
                 }

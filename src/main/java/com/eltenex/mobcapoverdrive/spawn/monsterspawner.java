@@ -40,8 +40,7 @@ public class monsterspawner {
     public static final String TAG_EXPIRE_TICK = "mco_expire_tick"; // game tick at which keep-alive protection ends
 
     /**
-     * This is an alias of TAG_FORCED. The same "mco_forced" literal is also written directly in
-     * isForced and trySpawnOneNearPlayer, so renaming the tag means changing every one of them.
+     * The entity tag that marks a forced mob; it has the same value as TAG_FORCED.
      */
     public static final String FORCED_ENTITY_TAG = TAG_FORCED;
 
@@ -320,9 +319,9 @@ public class monsterspawner {
 
     // reads the forced tag from either entity tags or persistent data
     private static boolean isForced(Mob mob) {
-        if (mob.m_19880_().contains("mco_forced"))
+        if (mob.m_19880_().contains(FORCED_ENTITY_TAG))
             return true;
-        return mob.getPersistentData().m_128471_("mco_forced");
+        return mob.getPersistentData().m_128471_(TAG_FORCED);
     }
 
     // full scan over all loaded entities in the level, no caching
@@ -407,14 +406,13 @@ public class monsterspawner {
             // time. Example: 90 seconds × 20 = 1800 ticks.
             long ttlTicks = (long) modconfig.KEEP_ALIVE_SECONDS.get() * 20L;
 
-            mob.getPersistentData().m_128379_("mco_forced", true);
-            // These literals must match TAG_FORCED and TAG_EXPIRE_TICK, which keepalivemanager
-            // reads.
-            mob.getPersistentData().m_128356_("mco_expire_tick", level.m_46467_() + ttlTicks);
+            mob.getPersistentData().m_128379_(TAG_FORCED, true);
+            // keepalivemanager reads both of these keys.
+            mob.getPersistentData().m_128356_(TAG_EXPIRE_TICK, level.m_46467_() + ttlTicks);
 
             // This is the second copy of the mark. isForced accepts either this one or the
             // persistent-data flag.
-            mob.m_20049_("mco_forced");
+            mob.m_20049_(FORCED_ENTITY_TAG);
 
             // keepalivemanager.onEntityJoin only tracks mobs whose persistent data already has the
             // flag, so the tags are written before the mob is added.
