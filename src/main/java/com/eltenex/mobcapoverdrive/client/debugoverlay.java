@@ -4,6 +4,7 @@ import com.eltenex.mobcapoverdrive.configfolder.modconfig;
 import com.eltenex.mobcapoverdrive.spawn.monsterspawner;
 
 import java.util.Locale;
+import java.util.function.DoubleSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -82,16 +83,11 @@ public class debugoverlay {
     /**
      * Catches Throwable, so errors as well as exceptions return the fallback.
      */
-    private static double getStaticDoubleSafe(DoubleSupplierLike getter, double fallback) {
+    private static double getStaticDoubleSafe(DoubleSupplier getter, double fallback) {
         try {
             return getter.getAsDouble();
         } catch (Throwable t) {
             return fallback;
         }
-    }
-
-    @FunctionalInterface
-    private interface DoubleSupplierLike {
-        double getAsDouble();
     }
 }
