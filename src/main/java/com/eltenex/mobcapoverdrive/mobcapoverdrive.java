@@ -5,8 +5,6 @@ import com.eltenex.mobcapoverdrive.configfolder.modconfig;
 import com.eltenex.mobcapoverdrive.spawn.keepalivemanager;
 import com.eltenex.mobcapoverdrive.spawn.monsterspawner;
 
-import java.io.Serializable;
-
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.DistExecutor;
@@ -28,8 +26,7 @@ public class mobcapoverdrive {
         // Events
         MinecraftForge.EVENT_BUS.register(new monsterspawner());
         MinecraftForge.EVENT_BUS.register(new keepalivemanager());
-        // The intersection cast makes the method reference both a SafeRunnable and Serializable;
         // clientinit::init runs only on the client distribution.
-        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> (DistExecutor.SafeRunnable & Serializable) clientinit::init);
+        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> clientinit::init);
     }
 }
