@@ -66,9 +66,8 @@ public class mco_config_screen extends Screen {
     protected void m_7856_() {
         // everything is placed with scrollY applied, buttons stay in the footer.
 
-        int w = this.f_96543_;
         // The form is 300 wide and centred. Boxes sit at +190 with width 110 and end at +300.
-        int left = (w / 2) - 150;
+        int left = (this.f_96543_ / 2) - 150;
         int btnY = this.f_96544_ - 28;
 
         int y0 = TOP_PAD - scrollY;
@@ -182,7 +181,7 @@ public class mco_config_screen extends Screen {
         // Locale.ROOT keeps the dot as the decimal separator; a comma would fail the double
         // field's filter. Values are rounded to three places, so 0.12345 shows as "0.123" and
         // saving writes 0.123.
-        return String.format(java.util.Locale.ROOT, "%.3f", v);
+        return String.format(Locale.ROOT, "%.3f", v);
     }
 
     private static String keep_text(EditBox old, String initial) {
@@ -445,8 +444,7 @@ public class mco_config_screen extends Screen {
         // header
         gfx.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 6, 0xFFFFFF);
 
-        int w = this.f_96543_;
-        int left = (w / 2) - 150;
+        int left = (this.f_96543_ / 2) - 150;
         // This must match y0 in the init method, or the labels drift away from their boxes when
         // scrolled.
         int y0 = TOP_PAD - scrollY;
@@ -510,7 +508,7 @@ public class mco_config_screen extends Screen {
         this.f_96541_.m_91152_(this.parent);
     }
 
-    private static java.nio.file.Path configPath() {
+    private static Path configPath() {
         // Loading and saving both use this one path, so the keys read and written refer to the
         // same file.
         return FMLPaths.CONFIGDIR.get().resolve("mobcapoverdrive-common.toml");
