@@ -129,7 +129,7 @@ public class monsterspawner {
                 // Example: a need of 35 out of 70 gives 0.5, and a need of 3 out of 70 gives
                 // 0.043, which is raised to the 0.10 floor so spawning near the cap still makes
                 // attempts.
-                approachScale = clamp((double) need / (double) targetCap, 0.10, 1.0);
+                approachScale = clamp((double) need / targetCap, 0.10, 1.0);
             }
 
             int base = modconfig.BASE_EXTRA_ATTEMPTS_PER_PLAYER_PER_TICK.get();
@@ -378,7 +378,7 @@ public class monsterspawner {
 
             // pull the raw list out so WeightedRandom can pick from it
             Optional<MobSpawnSettings.SpawnerData> pickOpt =
-        WeightedRandom.m_216822_(rng, list.m_146338_());
+                    WeightedRandom.m_216822_(rng, list.m_146338_());
             // Same as above: a failed pick ends this attempt.
             if (pickOpt.isEmpty())
                 return;
@@ -402,9 +402,9 @@ public class monsterspawner {
 
             mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.NATURAL, null, null);
 
-            // The cast to long happens before the multiply, and the result is added to a long game
-            // time. Example: 90 seconds × 20 = 1800 ticks.
-            long ttlTicks = (long) modconfig.KEEP_ALIVE_SECONDS.get() * 20L;
+            // The multiply is done in long, and the result is added to a long game time.
+            // Example: 90 seconds × 20 = 1800 ticks.
+            long ttlTicks = modconfig.KEEP_ALIVE_SECONDS.get() * 20L;
 
             mob.getPersistentData().m_128379_(TAG_FORCED, true);
             // keepalivemanager reads both of these keys.
