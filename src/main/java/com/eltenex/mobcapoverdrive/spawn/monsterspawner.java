@@ -287,9 +287,7 @@ public class monsterspawner {
 
         int global = modconfig.EXCESS_CAP_GLOBAL.get();
 
-        boolean sp = isSingleplayerIntegrated(server);
-
-        if (!sp) {
+        if (!isSingleplayerIntegrated(server)) {
             // multiplayer — global is a real safety ceiling shared across all players
             if (global > 0)
                 target = Math.min(target, global);
